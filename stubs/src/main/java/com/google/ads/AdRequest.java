@@ -1,15 +1,12 @@
 /*
- * Stand-in for the ad network's AdRequest: not the real ad SDK. It only carries what the app sets
- * on a request, so that the app's code runs without an ad service.
+ * Stand-in for the ad network's AdRequest: not the real ad SDK. No ad is ever requested here, so
+ * what the app sets on a request is taken and not kept.
  */
 package com.google.ads;
 
 public class AdRequest {
 	public enum Gender { UNKNOWN, MALE, FEMALE }
 
-	private Gender mGender = Gender.UNKNOWN;
-
 	public void setGender(Gender gender) {
-		mGender = gender;
 	}
 }
