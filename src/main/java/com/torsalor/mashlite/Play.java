@@ -346,7 +346,7 @@ public class Play extends Activity implements Global{
                     intentgame.putExtra("curvenumber", mArcCount);
                     // The count range 1 to 6 matches what SpiralCalculator can also pass to Game
                     // under the same "curvenumber" extra.
-                    startActivityForResult(intentgame, 1);
+                    startActivityForResult(intentgame, 5);
                 }
             });
             

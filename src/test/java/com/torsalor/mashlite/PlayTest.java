@@ -141,7 +141,8 @@ public class PlayTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent game = shadowOf(play).getNextStartedActivity();
+        IntentForResult gameRequest = shadowOf(play).getNextStartedActivityForResult();
+        Intent game = gameRequest.intent;
         assertEquals(Game.class.getName(), game.getComponent().getClassName());
         int count = game.getIntExtra("curvenumber", 0);
         assertTrue(count >= 1 && count <= 6);
@@ -150,6 +151,9 @@ public class PlayTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SpiralCalculator.class.getName(),
                 shadowOf(play).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(play).receiveResult(game, Activity.RESULT_CANCELED, null);
+        assertTrue(play.isFinishing());
     }
 
     @Test
