@@ -149,7 +149,7 @@ public class Result extends Activity implements Global {
     }
     
     /* (non-Javadoc)
-     * Capture back button on Android phones; all key presses are consumed.
+     * Capture back button on Android phones; other keys go on to the superclass.
      * 
      * @see android.app.Activity#onKeyDown(int, android.os.KeyEvent)
      */
@@ -160,9 +160,9 @@ public class Result extends Activity implements Global {
           setResult(RESULT_CANCELED);
           finish();
       	// Go to previous screen, end of this activity.
+          return true;
       }
-      // Every key is reported as handled, so no key reaches the superclass.
-      return true;
+      return super.onKeyDown(keyCode, event);
     }
     
     private String formatResultForSending() {
