@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Plays the elimination with the "curvenumber" count over the selected questions' answers and
- * shows the story in Result. When Result comes back this activity finishes, so the player is back
- * where the count was chosen.
+ * shows the story in Result. When Result comes back this activity finishes with no result set, so
+ * its caller sees it cancelled (Play then finishes too; SpiralCalculator is shown again).
  */
 public class Game extends Activity {
 
