@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
-import com.facebook.android.R;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.torsalor.data.Global;

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.android.R;
 
 import java.util.Random;
 

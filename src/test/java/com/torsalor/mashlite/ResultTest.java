@@ -12,7 +12,6 @@ import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.facebook.android.R;
 import com.google.ads.AdView;
 
 import org.junit.Test;

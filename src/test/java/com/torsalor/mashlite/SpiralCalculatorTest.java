@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.android.R;
 
 import org.junit.Before;
 import org.junit.Test;
