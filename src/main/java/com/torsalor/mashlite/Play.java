@@ -54,7 +54,7 @@ public class Play extends Activity implements Global{
 	private ImageButton mDiceButton;
     private Button mContinueButton;
 
-    private AlertDialog mUpgradeDialog;
+    private AlertDialog mCalculationDialog;
 
     /** Called when the activity is first created. */
     @Override
@@ -98,10 +98,9 @@ public class Play extends Activity implements Global{
     	extras.getString("screenname");
     	    	        
         // Get the first of the selected questions
-    	Integer firstindex = Integer.valueOf(0);
         // This throws if SelectedQuestions is empty, so at least one question must be selected
         // before this activity starts.
-        mCurrentQuestion = QuestionManager.SelectedQuestions.get(firstindex.intValue());
+        mCurrentQuestion = QuestionManager.SelectedQuestions.get(0);
         
         displayQuestion();
         mBackButton.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class Play extends Activity implements Global{
         	if ((requestCode > 0) && (requestCode < 5)) {
         		int field = requestCode-1;
         		if ((field == 0) || (field == 1) || (field == 2) || (field == 3)){
-                    mTextFields[field].setText(data.getExtras().getString("name").toString());        
+                    mTextFields[field].setText(data.getExtras().getString("name"));        
                     
                     //Requesting focus to the EditText field
                     mTextFields[field].requestFocus();
@@ -284,7 +283,7 @@ public class Play extends Activity implements Global{
     	}
 
         // Numbering is 1-based: index 0 shows as "1. " followed by the prompt.
-        mTitleText.setText(new StringBuilder(String.valueOf(mQuestionIndex+1)).append(". ").append(mCurrentQuestion.getPrompt()).toString());
+        mTitleText.setText((mQuestionIndex+1) + ". " + mCurrentQuestion.getPrompt());
         
         Answer[] answers = mCurrentQuestion.getSelectedAnswers();
         
@@ -321,16 +320,16 @@ public class Play extends Activity implements Global{
         	displayQuestion();
         }
         else {
-        		showUpgradeDialog();
+        		showCalculationDialog();
         }
         mTextFields[0].requestFocus();
 		mTextFields[0].setSelection(mTextFields[0].getText().toString().length());  // Make cursor appear at end of text field.
     }
 
-    private void showUpgradeDialog() {
+    private void showCalculationDialog() {
         // The dialog is built once and reused. Its buttons start a new activity on every press.
-        if (mUpgradeDialog != null) {
-            mUpgradeDialog.show();
+        if (mCalculationDialog != null) {
+            mCalculationDialog.show();
         }
         else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -341,8 +340,8 @@ public class Play extends Activity implements Global{
                     //Button displays Games activity.
                     Intent intentgame = new Intent(Play.this, Game.class);
                     Random rand = new Random();
-                    int mArcCount = rand.nextInt(6)+1;  // choose random int from 1 to 6, inclusive
-                    intentgame.putExtra("curvenumber", mArcCount);
+                    int arcCount = rand.nextInt(6)+1;  // choose random int from 1 to 6, inclusive
+                    intentgame.putExtra("curvenumber", arcCount);
                     // The count range 1 to 6 matches what SpiralCalculator can also pass to Game
                     // under the same "curvenumber" extra.
                     startActivityForResult(intentgame, 5);
@@ -352,13 +351,13 @@ public class Play extends Activity implements Global{
             builder.setNegativeButton("Draw a Spiral", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     //Button displays drawing arc activity.
-                    Intent intentPlay = new Intent(Play.this, SpiralCalculator.class);
-                    startActivity(intentPlay);
+                    Intent intentSpiral = new Intent(Play.this, SpiralCalculator.class);
+                    startActivity(intentSpiral);
                 }
             });
 
-            mUpgradeDialog = builder.create();
-            mUpgradeDialog.show();
+            mCalculationDialog = builder.create();
+            mCalculationDialog.show();
         }
     }
     
