@@ -197,7 +197,7 @@ public class Result extends Activity implements Global {
 		}
 		else {
 			String token = prefs.getString("facebook token", null);
-			Long expire = prefs.getLong("facebook expiration", -1);
+			long expire = prefs.getLong("facebook expiration", -1);
 
 			// A session is restored only when both a token and an expiry are stored. An expiry of
 			// -1 means none was saved.
@@ -219,17 +219,16 @@ public class Result extends Activity implements Global {
 		parameters.putString("message", finalText);
 		mFacebook.dialog(Result.this, "feed", parameters, new Facebook.DialogListener() {
 		    public void onComplete(Bundle values) {
-		    	// A duration of 1 is the value of Toast.LENGTH_LONG.
-		    	Toast.makeText(Result.this, R.string.facebook_post_successful, 1).show();
+		    	Toast.makeText(Result.this, R.string.facebook_post_successful, Toast.LENGTH_LONG).show();
 		    	Log.v("Mash", "post successful");
 		    }
 		    public void onFacebookError(FacebookError e) {
 		    	Log.e("Mash", "onFacebookError():", e);
-		    	Toast.makeText(Result.this, e.getMessage(), 1).show();
+		    	Toast.makeText(Result.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		    }
 		    public void onError(DialogError e) {
 		    	Log.e("Mash", "onError():", e);
-		    	Toast.makeText(Result.this, e.getMessage(), 1).show();
+		    	Toast.makeText(Result.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		    }
 		    public void onCancel() {
 		    	Log.v("Mash", "onCancel()");
