@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class SpiralCalculator extends Activity {
 	private Button mBackButton;
 	private TextView mCurveCountText;
 	private RelativeLayout mSpiralLayout;
-	private boolean DONE = false;
+	private boolean mDone = false;
 	private Handler mHandler;
 	private Paint mPaint;
 	
@@ -48,7 +49,7 @@ public class SpiralCalculator extends Activity {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xFFFF0000);
+        mPaint.setColor(Color.RED);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -66,18 +67,18 @@ public class SpiralCalculator extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs again on returning from Game. A new MyView resets the bitmap, path and arc state so
+		// Runs again on returning from Game. A new SpiralView resets the bitmap, path and arc state so
 		// a fresh spiral can be drawn.
-		DONE = false;
+		mDone = false;
 		mCurveCountText.setVisibility(View.GONE);
 		mSpiralLayout.removeAllViews();
-		mSpiralLayout.addView(new MyView(this));
+		mSpiralLayout.addView(new SpiralView(this));
 	}
 
-	public class MyView extends View {
+	public class SpiralView extends View {
 
 		int count = 0;
-		boolean less = false;
+		boolean belowStart = false;
 
 		private Bitmap mBitmap;
 		private Canvas mCanvas;
@@ -87,8 +88,8 @@ public class SpiralCalculator extends Activity {
 		private static final float TOUCH_TOLERANCE = 4;
 
 		// y coordinate where the stroke started; an arc is counted each time the stroke moves below it
-		private float chky;
-		public MyView(Context c) {
+		private float startY;
+		public SpiralView(Context c) {
 			super(c);
 
 			// The bitmap is a fixed 320x480 whatever the view size. Strokes beyond that area show
@@ -117,7 +118,7 @@ public class SpiralCalculator extends Activity {
 			mX = x;
 			mY = y;
 			if (count == 0) {
-				chky = y;
+				startY = y;
 			}
 		}
 		private void touch_move(float x, float y) {
@@ -127,16 +128,16 @@ public class SpiralCalculator extends Activity {
 				mPath.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
 				mX = x;
 				mY = y;
-				// An arc is counted only when the stroke crosses from above chky to below it. less
-				// stays true until the stroke rises again, so lingering below counts once.
-				if (chky < y) {
-					if (less == false) {
+				// An arc is counted only when the stroke crosses from above startY to below it.
+				// belowStart stays true until the stroke rises again, so lingering below counts once.
+				if (startY < y) {
+					if (belowStart == false) {
 						mArcCount++;
 					}
-					less = true;
+					belowStart = true;
 				}
-				else if (chky > y) {
-					less = false;
+				else if (startY > y) {
+					belowStart = false;
 				}
 			}
 		}
@@ -152,12 +153,11 @@ public class SpiralCalculator extends Activity {
 
 			// A count of 2 becomes 1 or 2 at random, since nextInt(2) gives 0 or 1.
 			if (mArcCount == 2) {
-				int ranDom = rand.nextInt(2);
-				mArcCount = ranDom +1;
+				mArcCount = rand.nextInt(2) + 1;
 			}
-			// With zero arcs, DONE stays false, so the user can simply draw again.
+			// With zero arcs, mDone stays false, so the user can simply draw again.
 			if (mArcCount != 0) {
-				DONE = true;
+				mDone = true;
 				mCurveCountText.setText(String.valueOf(mArcCount));
 				mCurveCountText.setVisibility(View.VISIBLE);
 				ScaleAnimation scale = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f);
@@ -182,7 +182,7 @@ public class SpiralCalculator extends Activity {
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
 			// Once a count is accepted, touches are ignored until onResume builds a new view.
-			if (!DONE) {
+			if (!mDone) {
 				float x = event.getX();
 				float y = event.getY();
 
